@@ -23,7 +23,7 @@ public final class ScoreConnection extends Thread
 				try
 				{
 // open the connection with the server
-					connection = (HttpConnection)Connector.open("http://203.0.113.10/wapsite/ShowScore.asp?game=TemplateNew&series=60&top=10");
+					connection = (HttpConnection)Connector.open(baseUrl() + "ShowScore.asp?game=TemplateNew&series=60&top=10");
 					inputStream = ((InputConnection)connection).openInputStream();
 					connection.getType(); // get the connection type
 					long l1 = ((ContentConnection)connection).getLength(); // get the length of the content
@@ -88,7 +88,7 @@ public final class ScoreConnection extends Thread
 			try
 			{
 				String url = null;
-				url = "http://203.0.113.10/wapsite/" + "SubmitScore.asp?game=TemplateNew" + "&name=" + ScreenManager.playerName + "&score="
+				url = baseUrl() + "SubmitScore.asp?game=TemplateNew" + "&name=" + ScreenManager.playerName + "&score="
 				+ ScreenManager.scoreSlot + "&series=60";
 // open the connection with the server
 			scorepost = (HttpConnection)Connector.open(url);
@@ -113,6 +113,13 @@ public final class ScoreConnection extends Thread
 				catch (Exception e){}
 			}
 		} // switch
+	}
+
+// the score server's address: the Score-URL attribute of the JAD, else the one the game was made for
+	static final String baseUrl()
+	{
+		String url = GameCanvas.midlet.getAppProperty("Score-URL");
+		return url != null ? url : "http://203.0.113.10/wapsite/";
 	}
 
 	static final void closeConnections()

@@ -158,25 +158,27 @@ public final class ScreenManager {
                         mimeType);
                 fonts = new com.mobile2win.j2me.font.BitmapFont[3];
 
-                // open the record store that keeps the top scores and seed it with default entries
+                // open the record store that keeps the top scores; a store that holds no record yet
+                // is seeded with default entries
                 this.scoreStore = new com.mobile2win.j2me.rms.ScoreStore("OperationSting");
-                scoreStore.load();
-                scoreStore.putScore(0,
-                        6000,
-                        "Player1");
-                scoreStore.putScore(1,
-                        5800,
-                        "Player2");
-                scoreStore.putScore(2,
-                        5200,
-                        "Player3");
-                scoreStore.putScore(3,
-                        3100,
-                        "Player4");
-                scoreStore.putScore(4,
-                        1500,
-                        "Player5");
-                sound.soundSetting = scoreStore.soundSetting;
+                if (!scoreStore.load()) {
+                    scoreStore.putScore(0,
+                            6000,
+                            "Player1");
+                    scoreStore.putScore(1,
+                            5800,
+                            "Player2");
+                    scoreStore.putScore(2,
+                            5200,
+                            "Player3");
+                    scoreStore.putScore(3,
+                            3100,
+                            "Player4");
+                    scoreStore.putScore(4,
+                            1500,
+                            "Player5");
+                }
+                sound.volume = scoreStore.soundSetting;
 
                 // A stored level of 0 means no level was saved, so play starts at level 1.
                 if (scoreStore.level == 0) {
@@ -750,7 +752,7 @@ public final class ScreenManager {
                         scoreStore.level = startLevel;
                     }
                     sound.stopAll();
-                    scoreStore.soundSetting = sound.soundSetting;
+                    scoreStore.soundSetting = sound.volume;
                     game.shutdown();
                 }
                 break;

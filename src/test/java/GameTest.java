@@ -68,14 +68,20 @@ public class GameTest
 			phone.frame();
 	}
 
+	/** selects the bee under the cursor and copies it one chamber to the left */
+	void copyLeft() throws Exception
+	{
+		phone.press(Phone.FIRE);
+		phone.press(Phone.LEFT);
+		phone.press(Phone.FIRE);
+	}
+
 	@Test
 	public void aCopyByTheKeysLandsAndTheEnebeesAnswer() throws Exception
 	{
 		assertEquals(3, count(YOURS));
 		assertEquals(3, count(THEIRS));
-		phone.press(Phone.FIRE);
-		phone.press(Phone.LEFT);
-		phone.press(Phone.FIRE);
+		copyLeft();
 		assertNotNull(phone.get("GameMenu", "firstPopup"));
 		playOutYourMove();
 		playOutTheirAnswer();
@@ -113,9 +119,7 @@ public class GameTest
 		put(2, 0, THEIRS);
 		put(2, 1, THEIRS);
 		put(1, 0, THEIRS);
-		phone.press(Phone.FIRE);
-		phone.press(Phone.LEFT);
-		phone.press(Phone.FIRE);
+		copyLeft();
 		playOutYourMove();
 		assertEquals(YOURS, at(2, 0));
 		assertEquals(YOURS, at(2, 1));
@@ -144,9 +148,7 @@ public class GameTest
 		clearBees();
 		put(4, 0, YOURS);
 		put(2, 0, THEIRS);
-		phone.press(Phone.FIRE);
-		phone.press(Phone.LEFT);
-		phone.press(Phone.FIRE);
+		copyLeft();
 		playOutYourMove();
 		phone.frames(20);
 		assertEquals(0, phone.get(game, "mode"));

@@ -7,8 +7,7 @@ public class HallOfFameTest
 {
 	private static void openAndAsk(Phone phone) throws Exception
 	{
-		phone.set("ScreenManager", "menuIndex", 5);
-		phone.press(Phone.FIRE);
+		phone.open(5);
 		assertEquals(7, phone.page());
 		phone.press(Phone.LEFT_SOFT);
 		for (int i = 0; i < 250 && (Boolean) phone.get("ScreenManager", "fetchingScores")

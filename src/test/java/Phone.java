@@ -121,6 +121,13 @@ final class Phone
 		press(FIRE);
 	}
 
+	/** fire on that item of the main menu */
+	void open(int menuIndex) throws Exception
+	{
+		set("ScreenManager", "menuIndex", menuIndex);
+		press(FIRE);
+	}
+
 	int pixel(int x, int y)
 	{
 		int[] rgb = new int[1];

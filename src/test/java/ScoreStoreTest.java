@@ -15,8 +15,7 @@ public class ScoreStoreTest
 	{
 		Phone phone = new Phone();
 		phone.toMenu();
-		phone.set("ScreenManager", "menuIndex", 4);
-		phone.press(Phone.FIRE);
+		phone.open(4);
 		assertEquals(6, phone.page());
 		assertArrayEquals(new String[] {"Player1", "Player2", "Player3", "Player4", "Player5"}, (String[]) phone.get(store(phone), "names"));
 		assertArrayEquals(new int[] {6000, 5800, 5200, 3100, 1500}, (int[]) phone.get(store(phone), "scores"));
@@ -55,8 +54,7 @@ public class ScoreStoreTest
 		Phone phone = new Phone();
 		phone.toMenu();
 		phone.set("ScreenManager", "startLevel", 3);
-		phone.set("ScreenManager", "menuIndex", 7);
-		phone.press(Phone.FIRE);
+		phone.open(7);
 		phone.press(Phone.LEFT_SOFT);
 		phone.set("ScreenManager", "startLevel", 1);
 		phone.call(phone.get("GameCanvas", "gameManager"), "setPage", 1);

@@ -14,8 +14,7 @@ public class SoundTest
 	{
 		Phone phone = new Phone();
 		phone.toMenu();
-		phone.set("ScreenManager", "menuIndex", 3);
-		phone.press(Phone.FIRE);
+		phone.open(3);
 		assertEquals(5, phone.page());
 		assertEquals(100, volume(phone));
 		phone.press(Phone.LEFT);
@@ -24,8 +23,7 @@ public class SoundTest
 		phone.press(Phone.RIGHT);
 		assertEquals(90, volume(phone));
 		phone.press(Phone.RIGHT_SOFT);
-		phone.set("ScreenManager", "menuIndex", 7);
-		phone.press(Phone.FIRE);
+		phone.open(7);
 		phone.press(Phone.LEFT_SOFT);
 		// the next start reads the store again
 		phone.call(phone.get("GameCanvas", "gameManager"), "setPage", 1);
@@ -37,8 +35,7 @@ public class SoundTest
 	{
 		Phone phone = new Phone();
 		phone.toMenu();
-		phone.set("ScreenManager", "menuIndex", 3);
-		phone.press(Phone.FIRE);
+		phone.open(3);
 		phone.press(Phone.RIGHT);
 		assertEquals(100, volume(phone));
 		for (int i = 0; i < 11; i++)

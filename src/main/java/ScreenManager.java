@@ -396,12 +396,11 @@ public final class ScreenManager {
                 g.setClip(0, 0, 176, 208);
                 DirectGraphics dg = DirectUtils.getDirectGraphics(g);
                 // Each frame while fading, 0x05 is subtracted from the alpha byte of the overlay
-                // colour. Starting from 0xff000000 the int is negative and rises toward zero, so
-                // the fade ends at the first frame it is non-negative, about 51 frames.
+                // colour, so the fade ends when that byte reaches zero, after 51 frames.
                 if(fading){
                 fadeAlpha -= 0x05000000;
                 // frameCount > 0 stops the fade from ending on the very first frame.
-                if(fadeAlpha>=0x00000000 && frameCount>0){
+                if((fadeAlpha>>>24)==0 && frameCount>0){
                     fading = false;
                     fadeAlpha = 0x00000000;
                 }
@@ -1177,13 +1176,14 @@ public final class ScreenManager {
 
     /**
      * Reads a table stored as two shorts, rows then columns, followed by rows*columns shorts in
-     * row order, big endian as DataInputStream reads them. The stream is not closed here.
+     * row order, big endian as DataInputStream reads them. The stream is closed afterwards.
      */
     private static short[][] readShortTable(String locate) throws Exception {
 
         // Resources are looked up through the String class, so the path must be absolute,
         // beginning with '/'.
         DataInputStream output = new DataInputStream(new String().getClass().getResourceAsStream(locate));
+        try {
 
         short rows = output.readShort();
         short columns = output.readShort();
@@ -1196,6 +1196,9 @@ public final class ScreenManager {
         }
 
         return returnTable;
+        } finally {
+            output.close();
+        }
 
     }
 

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import org.junit.Test;
 
@@ -57,7 +58,8 @@ public class HallOfFameTest
 		openAndAsk(phone);
 		assertEquals(false, phone.get("ScreenManager", "fetchingScores"));
 		assertEquals(false, phone.get("ScreenManager", "scoreRequested"));
+		Object failed = phone.get("ScreenManager", "loader");
 		phone.press(Phone.LEFT_SOFT);
-		assertEquals(true, phone.get("ScreenManager", "fetchingScores"));
+		assertNotSame(failed, phone.get("ScreenManager", "loader"));
 	}
 }

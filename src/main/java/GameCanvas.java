@@ -76,17 +76,16 @@ public final void run()
 			if(Thread.currentThread() != animator)
 				break;
 
-			long l = System.currentTimeMillis();
+			long frameStart = System.currentTimeMillis();
 			// start time of this frame
 			try
 			{
 				repaint();
 				// control will be passed on to paint(g) method of the current instance
-				long l1 = System.currentTimeMillis();
-				Thread.currentThread();
+				long now = System.currentTimeMillis();
 
 				// one frame every 60 ms
-				Thread.sleep(60L - (l1 - l));
+				Thread.sleep(60L - (now - frameStart));
 			}
 			catch(Exception exception)
 			{
@@ -123,8 +122,8 @@ public final void renderForeground(Graphics g)
 
     /* Methods for Key Press and Release by User and mapping them into key masks. */
 
-	protected final void keyPressed(int i) { int k = keyCodeToMask(i); pressedKeys |= k; }
-	protected final void keyReleased(int i) { int k = keyCodeToMask(i); releasedKeys |= k; }
+	protected final void keyPressed(int keyCode) { pressedKeys |= keyCodeToMask(keyCode); }
+	protected final void keyReleased(int keyCode) { releasedKeys |= keyCodeToMask(keyCode); }
 
 /* When keys are pressed or released, nothing happens.  Keys events
    are accumulated, and processed with the following call, normally once per

@@ -14,7 +14,7 @@ public class MainMidlet extends MIDlet
     public final void startApp() {}
 
     public final void pauseApp() {}
-    public final void destroyApp(boolean flag)
+    public final void destroyApp(boolean unconditional)
     {
         ScreenManager.scoreStore.closeConnections(); // close open score connections
     }

@@ -1,18 +1,16 @@
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 public final class ScoreConnection extends Thread
 {
 	int mode;
 // mode = 0 : fetch the scores, 1 : save the score
 
-	public ScoreConnection(int m)
+	public ScoreConnection(int mode)
 	{
-		mode = m;
+		this.mode = mode;
 	}
 
 	public final void run()
@@ -24,10 +22,9 @@ public final class ScoreConnection extends Thread
 				{
 // open the connection with the server
 					connection = (HttpConnection)Connector.open(baseUrl() + "ShowScore.asp?game=TemplateNew&series=60&top=10");
-					inputStream = ((InputConnection)connection).openInputStream();
+					inputStream = connection.openInputStream();
 					connection.getType(); // get the connection type
-					long l1 = ((ContentConnection)connection).getLength(); // get the length of the content
-					int len = (int)l1;
+					int len = (int)connection.getLength(); // get the length of the content
 					int resp = 0; // response code
 					if((resp = connection.getResponseCode()) !=
 					HttpConnection.HTTP_OK)
@@ -87,8 +84,7 @@ public final class ScoreConnection extends Thread
 			HttpConnection scorepost = null;
 			try
 			{
-				String url = null;
-				url = baseUrl() + "SubmitScore.asp?game=TemplateNew" + "&name=" + ScreenManager.playerName + "&score="
+				String url = baseUrl() + "SubmitScore.asp?game=TemplateNew" + "&name=" + ScreenManager.playerName + "&score="
 				+ ScreenManager.scoreSlot + "&series=60";
 // open the connection with the server
 			scorepost = (HttpConnection)Connector.open(url);

@@ -210,11 +210,10 @@ public final class ScreenManager {
                         this.scrollDownImage = Image.createImage("/ad.png");
 
                         // manual font strip coordinate store retrieval
-                        short coordinateList[][] = null;
                         // Each row of the coordinate table holds x, y, width and height of one
                         // glyph in the strip image, in the same order as the characters array
                         // below.
-                        coordinateList = readShortTable("/font_strip.cpl");
+                        short coordinateList[][] = readShortTable("/font_strip.cpl");
                         int length = coordinateList.length;
                         byte characters[] = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M',
                             'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X',
@@ -256,37 +255,36 @@ public final class ScreenManager {
                                 208);
 
                         // menu font
-                        byte characters2[] = {'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm',
+                        byte menuCharacters[] = {'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm',
                             'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x',
                             'y', 'z', '0', '1', '2', '3', '4', '5', '6', '7', '8',
                             '9', '?'
                         };
 
-                        short coordinateList2[][] = null;
-                        coordinateList2 = readShortTable("/menufont.cpl");
-                        int length2 = coordinateList2.length;
+                        short menuCoordinateList[][] = readShortTable("/menufont.cpl");
+                        int menuLength = menuCoordinateList.length;
 
                         // arrays to hold font information for the menu font
-                        int charx1[] = new int[length2];
-                        int chary1[] = new int[length2];
-                        byte charHeight1[] = new byte[length2];
-                        byte charWidth1[] = new byte[length2];
+                        int menuCharX[] = new int[menuLength];
+                        int menuCharY[] = new int[menuLength];
+                        byte menuCharHeights[] = new byte[menuLength];
+                        byte menuCharWidths[] = new byte[menuLength];
 
-                        for (int i = 0; i < length2; i++) {
-                            charx1[i] = coordinateList2[i][0];
-                            chary1[i] = coordinateList2[i][1];
-                            charWidth1[i] = (byte) coordinateList2[i][2];
-                            charHeight1[i] = (byte) coordinateList2[i][3];
+                        for (int i = 0; i < menuLength; i++) {
+                            menuCharX[i] = menuCoordinateList[i][0];
+                            menuCharY[i] = menuCoordinateList[i][1];
+                            menuCharWidths[i] = (byte) menuCoordinateList[i][2];
+                            menuCharHeights[i] = (byte) menuCoordinateList[i][3];
                         }
                         loadFont(0,
                                 "/menu-font.png",
                                 (byte) 17,
                                 (byte) 5,
-                                characters2,
-                                charWidth1,
-                                charHeight1,
-                                charx1,
-                                chary1,
+                                menuCharacters,
+                                menuCharWidths,
+                                menuCharHeights,
+                                menuCharX,
+                                menuCharY,
                                 (byte) 36,
                                 (byte) 0,
                                 176,
@@ -987,7 +985,7 @@ public final class ScreenManager {
     }
 
 
-    public static final void drawTextList(Graphics g, Vector lines, int linesPerPage, int lineHeight, int OffsetX, int offsetY, int currentPage) {
+    public static final void drawTextList(Graphics g, Vector lines, int linesPerPage, int lineHeight, int offsetX, int offsetY, int currentPage) {
         // Integer division gives the last zero-based page index; 20 lines at 9 per page gives
         // (20-1)/9 = 2, so pages 0, 1 and 2. An empty vector gives -1/9 = 0.
         int lastPage = (lines.size() - 1) / linesPerPage;
@@ -998,14 +996,14 @@ public final class ScreenManager {
         scrollOffset = offsetY;
         g.setColor(0, 0, 0);
         g.setColor(0, 0, 0);
-        g.setFont(Font.getFont(0, 0, 0));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         // When a full page fits, exactly linesPerPage lines are drawn; otherwise the loop stops at
         // the last line so elementAt never goes past the end.
         if (firstLine + linesPerPage < lines.size()) {
             for (int line = firstLine; line < firstLine + linesPerPage; line++) {
                 fonts[1].drawString(g,
                         lines.elementAt(line).toString(),
-                        OffsetX,
+                        offsetX,
                         scrollOffset,
                         (Graphics.TOP | Graphics.HCENTER), true);
 
@@ -1014,7 +1012,7 @@ public final class ScreenManager {
         } else {
             for (int line = firstLine; line < lines.size(); line++) {
                 fonts[1].drawString(g, lines.elementAt(line).toString(),
-                        OffsetX,
+                        offsetX,
                         scrollOffset,
                         (Graphics.TOP | Graphics.HCENTER), true);
 
@@ -1054,8 +1052,7 @@ public final class ScreenManager {
         StringBuffer line = new StringBuffer();
         StringBuffer word = new StringBuffer();
         for (; index < len;) {
-            char ch;
-            ch = text.charAt(index);
+            char ch = text.charAt(index);
             index++;
             // A '^' ends the current line at once, even if a word is still being built; that word
             // is carried into the next line. "^^" adds an empty line.
@@ -1178,26 +1175,26 @@ public final class ScreenManager {
      * Reads a table stored as two shorts, rows then columns, followed by rows*columns shorts in
      * row order, big endian as DataInputStream reads them. The stream is closed afterwards.
      */
-    private static short[][] readShortTable(String locate) throws Exception {
+    private static short[][] readShortTable(String resource) throws Exception {
 
         // Resources are looked up through the String class, so the path must be absolute,
         // beginning with '/'.
-        DataInputStream output = new DataInputStream(new String().getClass().getResourceAsStream(locate));
+        DataInputStream input = new DataInputStream(new String().getClass().getResourceAsStream(resource));
         try {
 
-        short rows = output.readShort();
-        short columns = output.readShort();
+        short rows = input.readShort();
+        short columns = input.readShort();
         short returnTable[][] = new short[rows][columns];
 
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
-                returnTable[i][j] = output.readShort();
+                returnTable[i][j] = input.readShort();
             }
         }
 
         return returnTable;
         } finally {
-            output.close();
+            input.close();
         }
 
     }
@@ -1216,13 +1213,12 @@ public final class ScreenManager {
 
     private static void drawSavedScores(Graphics g) {
         g.setColor(0, 0, 0);
-        g.setFont(Font.getFont(0, 0, 0));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         fonts[1].drawString(g, "NAME", 54, 40, (Graphics.TOP | Graphics.HCENTER), true);
         fonts[1].drawString(g, "SCORE", 118, 40, (Graphics.TOP | Graphics.HCENTER), true);
 
         // Draws one row per name in the store, 20 pixels apart from y = 70.
-        int j = scoreStore.names.length;
-        for (int i = 0; i < j; i++) {
+        for (int i = 0; i < scoreStore.names.length; i++) {
             fonts[1].drawString(g,
                     scoreStore.names[i],
                     54,
@@ -1298,8 +1294,7 @@ public final class ScreenManager {
         String score = null;
 
         int counter = 0;
-        String workString = null;
-        workString = scores.trim();
+        String workString = scores.trim();
 
         // The "null~~null" reply means no entries, so the table keeps the "empty"/"--" defaults
         // set just above; scoresLoaded is still set so the hall of fame page stops showing
@@ -1326,11 +1321,11 @@ public final class ScreenManager {
         scoresLoaded = true;
     }
     /** loads a single font with given parameters into an element in the fonts array*/
-	protected final static void loadFont(int index, String file, byte rows, byte columns, byte characters[], byte charWidths[], byte charHeights[], int coordinatesx[], int coordinatesy[], byte some1, byte some2, int screenwidth, int screenheight) {
+	protected final static void loadFont(int index, String file, byte lineHeight, byte gapWidth, byte characters[], byte charWidths[], byte charHeights[], int coordinatesx[], int coordinatesy[], byte alphanumericCount, byte caseSensitive, int screenwidth, int screenheight) {
 
 		// An existing font in the slot is kept and the new arguments are ignored.
 		if (fonts[index] == null) {
-			fonts[index] = new com.mobile2win.j2me.font.BitmapFont(file, rows, columns, characters, charWidths, charHeights, coordinatesx, coordinatesy, some1, some2, screenwidth, screenheight);
+			fonts[index] = new com.mobile2win.j2me.font.BitmapFont(file, lineHeight, gapWidth, characters, charWidths, charHeights, coordinatesx, coordinatesy, alphanumericCount, caseSensitive, screenwidth, screenheight);
 		}
 	}
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * A font drawn from glyph boxes cut out of one strip image. The constructor's unnamed bytes, as
+ * A font drawn from glyph boxes cut out of one strip image. The constructor's bytes, as
  * ScreenManager.loadFont passes them, are taken for: the line height in pixels (12, 17), the gap a
  * character that has no glyph leaves, such as the space (5), the number of letter and digit glyphs
  * at the start of the table (62, 36; the glyphs after them are punctuation) and whether upper and

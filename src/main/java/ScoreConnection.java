@@ -85,7 +85,7 @@ public final class ScoreConnection extends Thread
 			try
 			{
 				String url = baseUrl() + "SubmitScore.asp?game=TemplateNew" + "&name=" + ScreenManager.playerName + "&score="
-				+ ScreenManager.scoreSlot + "&series=60";
+				+ ScreenManager.playerScore + "&series=60";
 // open the connection with the server
 			scorepost = (HttpConnection)Connector.open(url);
 // get the response of the server

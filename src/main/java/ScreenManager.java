@@ -18,7 +18,7 @@ public final class ScreenManager {
     protected static int page;
     protected static int startLevel;
 
-    protected static int scoreSlot;
+    protected static int playerScore;
 
     /** position of a new high score in the score store, -1 if the score is not high enough */
     public static int scoreRank;
@@ -764,7 +764,7 @@ public final class ScreenManager {
                         nameBuffer.setLength(0);
                     }
                     // store the name and score at its rank in the rms store
-                    scoreStore.putScore(scoreRank, scoreSlot, playerName);
+                    scoreStore.putScore(scoreRank, playerScore, playerName);
                     setPage(12);
                 }
 
@@ -1238,7 +1238,7 @@ public final class ScreenManager {
      * the player goes back to the menu with the first item selected.
      */
     protected final void checkScoreRank(int score) {
-        scoreSlot = score;
+        playerScore = score;
         playerName = "";
         scoreRank = -1;
         scoreRank = scoreStore.rankOf(score);

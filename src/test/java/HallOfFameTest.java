@@ -33,7 +33,7 @@ public class HallOfFameTest
 			phone.press(Phone.RIGHT_SOFT);
 
 			phone.set("ScreenManager", "playerName", "ann");
-			phone.set("ScreenManager", "scoreSlot", 4200);
+			phone.set("ScreenManager", "playerScore", 4200);
 			phone.call(phone.get("GameCanvas", "gameManager"), "setPage", 12);
 			phone.press(Phone.LEFT_SOFT);
 			assertEquals(2, phone.page());
